@@ -609,8 +609,17 @@ public class AlivcRTCEngineProxy {
         public void onJoinChannelResult(int result, String channel, String userId, int elapsed) {
             super.onJoinChannelResult(result, channel, userId, elapsed);
             AlivcLog.i(TAG, "onJoinChannelResult, " + result + ", channel: " + channel + ", userId: " + userId);
-            // A nonzero result changes nothing and sends no callback to the pusher.
-            if (result == 0) {
+            // A nonzero result is handed on to the pusher as onConnectFail.
+            if (result != 0) {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mAlivcRTCPusherCallback != null) {
+                            mAlivcRTCPusherCallback.onConnectFail(result);
+                        }
+                    }
+                });
+            } else {
                 mIsJoinedChannel = true;
                 // publish audio and video
                 mAliRtcEngine.publishLocalAudioStream(true);
@@ -872,6 +881,36 @@ public class AlivcRTCEngineProxy {
         public void onAudioAccompanyStateChanged(AliRtcEngine.AliRtcAudioAccompanyStateCode playState, AliRtcEngine.AliRtcAudioAccompanyErrorCode errorCode) {
             super.onAudioAccompanyStateChanged(playState, errorCode);
             AlivcLog.i(TAG, "onAudioAccompanyStateChanged.audioAccompanyState=" + playState + "audioAccompanyErrorCode=" + errorCode);
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mAlivcRTCPusherCallback == null) {
+                        return;
+                    }
+                    switch (playState) {
+                        case AliRtcAudioAccompanyStarted:
+                            mAlivcRTCPusherCallback.onBGMStarted();
+                            break;
+                        case AliRtcAudioAccompanyPaused:
+                            mAlivcRTCPusherCallback.onBGMPaused();
+                            break;
+                        case AliRtcAudioAccompanyResumed:
+                            mAlivcRTCPusherCallback.onBGMResumed();
+                            break;
+                        case AliRtcAudioAccompanyStopped:
+                            mAlivcRTCPusherCallback.onBGMStopped();
+                            break;
+                        case AliRtcAudioAccompanyEnded:
+                            mAlivcRTCPusherCallback.onBGMCompleted();
+                            break;
+                        case AliRtcAudioAccompanyFailed:
+                            mAlivcRTCPusherCallback.onBGMOpenFailed();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
         }
 
         @Override

@@ -1,0 +1,7 @@
+package com.alivc.live.pusher;
+
+/**
+ * 推流状态。
+ */
+public class AlivcLivePushStats {
+}

@@ -1,0 +1,7 @@
+package com.alivc.live.pusher;
+
+/**
+ * 推流统计信息。
+ */
+public class AlivcLivePushStatsInfo {
+}

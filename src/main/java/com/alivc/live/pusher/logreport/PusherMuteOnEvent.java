@@ -1,0 +1,9 @@
+package com.alivc.live.pusher.logreport;
+
+/**
+ * 事件上报：MuteOn（推流接口调用）。
+ */
+public class PusherMuteOnEvent {
+    public static final int kTopicType = 1;
+    public static final int kTopicValue = 1010;
+}

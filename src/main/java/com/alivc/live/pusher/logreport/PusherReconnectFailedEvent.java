@@ -1,0 +1,18 @@
+package com.alivc.live.pusher.logreport;
+
+import com.alivc.live.pusher.logreport.core.LiveEventReporter;
+
+/**
+ * 事件上报：ReconnectFailed（推流回调）。
+ */
+public class PusherReconnectFailedEvent {
+    public static final int kTopicType = 2;
+    public static final int kTopicValue = 2012;
+
+    public static class Args {
+    }
+
+    public static String getArgsStr(Args args) {
+        return LiveEventReporter.argsToString(args);
+    }
+}

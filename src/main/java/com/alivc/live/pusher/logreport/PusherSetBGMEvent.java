@@ -1,0 +1,19 @@
+package com.alivc.live.pusher.logreport;
+
+import com.alivc.live.pusher.logreport.core.LiveEventReporter;
+
+/**
+ * 事件上报：SetBGM（推流接口调用）。
+ */
+public class PusherSetBGMEvent {
+    public static final int kTopicType = 1;
+    public static final int kTopicValue = 1013;
+
+    public static class Args {
+        public boolean isOpen;
+    }
+
+    public static String getArgsStr(Args args) {
+        return LiveEventReporter.argsToString(args);
+    }
+}

@@ -1,0 +1,18 @@
+package com.alivc.live.pusher.logreport;
+
+import com.alivc.live.pusher.logreport.core.LiveEventReporter;
+
+/**
+ * 事件上报：StopPreview（推流接口调用）。
+ */
+public class PusherStopPreviewEvent {
+    public static final int kTopicType = 1;
+    public static final int kTopicValue = 1002;
+
+    public static class Args {
+    }
+
+    public static String getArgsStr(Args args) {
+        return LiveEventReporter.argsToString(args);
+    }
+}

@@ -1,0 +1,10 @@
+package com.alivc.rtc;
+
+/**
+ * Listener for USB camera attach and detach, set through AliRtcEngine.setUsbDeviceEvent.
+ */
+public interface AliRtcUsbDeviceEvent {
+    void onUSBDeviceReadyEvent();
+
+    void onUSBDeviceCancelEvent();
+}
