@@ -226,11 +226,16 @@ public class ShadowAliRtcEngineImpl {
 
     @Implementation
     protected static int nativeSetH5CompatibleMode(int enable) {
+        checkProcess();
         sH5Mode = enable;
         return 0;
     }
 
-    @Implementation protected static int nativeGetH5CompatibleMode() { return sH5Mode; }
+    @Implementation
+    protected static int nativeGetH5CompatibleMode() {
+        checkProcess();
+        return sH5Mode;
+    }
 
     @Implementation
     protected static String nativeGetSDKVersion() {
@@ -1488,8 +1493,10 @@ public class ShadowAliRtcEngineImpl {
     @Implementation
     protected void nativeRegisterLocalVideoTextureObserver(long h, boolean enable) {
         mTextureObserver = enable;
-        if (!enable) {
-            destroyTexture();
+        // 注销时在 GL 线程上同步销毁纹理，观察者在返回前收到 onTextureDestroy
+        if (!enable && mTextureCreated) {
+            mTextureCreated = false;
+            mEngine.onTextureDestroy();
         }
     }
 

@@ -209,8 +209,9 @@ public class AliRtcEngineImpl extends AliRtcEngine {
     @Override
     public void unRegisterLocalVideoTextureObserver() {
         AliRtcLog.i(TAG, "[API]unRegisterLocalVideoTextureObserver");
-        mTextureObserver = null;
+        // native 先销毁纹理，观察者还能收到 onTextureDestroy
         nativeRegisterLocalVideoTextureObserver(mNativeHandle, false);
+        mTextureObserver = null;
     }
 
     @Override

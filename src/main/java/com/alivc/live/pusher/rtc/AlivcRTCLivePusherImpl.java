@@ -610,7 +610,8 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
         }
 
         int maxZoom = getMaxZoom();
-        int tmpZoom = Math.min(zoom, maxZoom);
+        // getMaxZoom gives -1 while the RTC SDK reports no maximum; clamp only to a real one.
+        int tmpZoom = maxZoom > 0 ? Math.min(zoom, maxZoom) : zoom;
         int ret = aliRtcEngine.setCameraZoom(tmpZoom);
         // The cached zoom changes only when the engine returns 0, so getCurrentZoom returns the
         // last accepted value, starting at 1.
@@ -1186,7 +1187,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
         // This writes only into mAudioAccompanyConfig, which startBGMAsync passes to the engine.
         // It affects the next startBGMAsync, not accompaniment already playing, and nothing is
         // stored when no engine exists.
-        mAudioAccompanyConfig.loopCycles = loop ? 1 : -1;
+        mAudioAccompanyConfig.loopCycles = loop ? -1 : 1; // -1 为无限循环，1 为只播一遍
         int ret = mAudioAccompanyConfig.loopCycles;
         AlivcLog.i(TAG, "setBGMLoop, " + ret);
 

@@ -41,17 +41,9 @@ public class HardwareEarbackManager {
         mEnabled = enable;
     }
 
-    public boolean isHardwareEarbackEnabled() {
-        return mEnabled;
-    }
-
     public void setHardwareEarbackVolume(int volume) {
         AlivcLog.i(TAG, "setHardwareEarbackVolume: " + volume);
         mVolume = volume;
-    }
-
-    public int getHardwareEarbackVolume() {
-        return mVolume;
     }
 
     public void destroy() {
