@@ -4,7 +4,4 @@ package com.alivc.rtc;
  * Listener for USB camera attach and detach, set through AliRtcEngine.setUsbDeviceEvent.
  */
 public interface AliRtcUsbDeviceEvent {
-    void onUSBDeviceReadyEvent();
-
-    void onUSBDeviceCancelEvent();
 }

@@ -529,10 +529,7 @@ public class AliRtcEngineJobsTest {
         assertEquals(0, e.enableEncryption(true));
         e.showDebugView(new FrameLayout(app()), 1, "u1");
         e.postFeedback("c1", "u1", "echo", AliRtcFeedbackType.AliRtcFeedbackAudioEchoError, 0);
-        AliRtcUsbDeviceEvent usb = new AliRtcUsbDeviceEvent() {
-            @Override public void onUSBDeviceReadyEvent() { }
-            @Override public void onUSBDeviceCancelEvent() { }
-        };
+        AliRtcUsbDeviceEvent usb = new AliRtcUsbDeviceEvent() { };
         e.setUsbDeviceEvent(usb);
         assertSame(usb, e.getUsbDeviceEvent());
         assertFalse(e.isUsbDeviceDetected());
