@@ -20,11 +20,9 @@ import com.alivc.rtc.AliRtcEngine;
 import com.alivc.rtc.AliRtcEngine.*;
 import com.alivc.rtc.RtcTestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -38,21 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlivcRTCLivePusherJobsTest {
+public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     static final String CH = "room1", ME = "anchor";
-    final Context ctx = RuntimeEnvironment.getApplication();
-    final List<String> calls = new ArrayList<>();
-    final AlivcLivePushConfig config = new AlivcLivePushConfig();
-    final AlivcRTCLivePusherImpl pusher = new AlivcRTCLivePusherImpl();
-    final AlivcRTCEngineProxy proxy = AlivcRTCEngineProxy.getInstance();
-
-    @After
-    public void tearDown() {
-        pusher.destroy();
-        proxy.destroy();
-        RtcTestServer.reset();
-    }
-
     static String url(String ch, String uid, long ts) {
         return "artc://rtc.example.com/push/" + ch + "?sdkAppId=app1&userId=" + uid + "&timestamp=" + ts + "&token=tk";
     }
@@ -112,18 +97,6 @@ public class AlivcRTCLivePusherJobsTest {
             out.write(new byte[bytes]);
         }
         return f;
-    }
-
-    AliRtcEngine engine() {
-        return proxy.getAliRTCEngine();
-    }
-
-    void init() {
-        pusher.init(ctx, config);
-        pusher.setLivePusherReference(new AlivcLivePusher());
-        pusher.setLivePushInfoListener(rec(AlivcLivePushInfoListener.class, calls));
-        pusher.setLivePushNetworkListener(rec(AlivcLivePushNetworkListener.class, calls));
-        pusher.setLivePushBGMListener(rec(AlivcLivePushBGMListener.class, calls));
     }
 
     void push() {

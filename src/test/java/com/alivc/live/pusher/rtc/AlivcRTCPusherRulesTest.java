@@ -4,7 +4,6 @@ import static com.alivc.live.pusher.rtc.AlivcRTCEnumConverter.*;
 import static com.alivc.live.pusher.rtc.AlivcRTCLivePusherJobsTest.*;
 import static org.junit.Assert.*;
 
-import android.content.Context;
 
 import com.alivc.live.player.annotations.AlivcLivePlayRenderMode;
 import com.alivc.live.player.annotations.AlivcLivePlayRotationMode;
@@ -14,11 +13,9 @@ import com.alivc.live.utils.AlivcLiveURLTools;
 import com.alivc.rtc.AliRtcEngine.*;
 import com.alivc.rtc.RtcTestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -27,27 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlivcRTCPusherRulesTest {
-    final Context ctx = RuntimeEnvironment.getApplication();
-    final List<String> calls = new ArrayList<>();
-    final AlivcLivePushConfig config = new AlivcLivePushConfig();
-    final AlivcRTCLivePusherImpl pusher = new AlivcRTCLivePusherImpl();
-    final AlivcRTCEngineProxy proxy = AlivcRTCEngineProxy.getInstance();
-
-    @After
-    public void tearDown() {
-        pusher.destroy();
-        proxy.destroy();
-        RtcTestServer.reset();
-    }
-
-    void init() {
-        pusher.init(ctx, config);
-        pusher.setLivePusherReference(new AlivcLivePusher());
-        pusher.setLivePushInfoListener(rec(AlivcLivePushInfoListener.class, calls));
-        pusher.setLivePushNetworkListener(rec(AlivcLivePushNetworkListener.class, calls));
-    }
-
+public class AlivcRTCPusherRulesTest extends PusherTestBase {
     @Test
     public void urlToolsParseAndCheck() {
         HashMap<String, String> p = AlivcLiveURLTools.parseUrl(url("c1", "u1", 42));
