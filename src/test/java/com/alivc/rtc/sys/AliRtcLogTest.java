@@ -33,6 +33,7 @@ public class AliRtcLogTest {
         AliRtcLog.changeLogLevel(3);
         AliRtcLog.destroy();
         AlivcDynamicSoLoad.isDuplicateLoadLibrary = loaded;
+        AliRtcLog.logDirPath = "";
         ReflectionHelpers.setStaticField(AlivcFileUtils.class, "cachePath", "");
     }
 
@@ -56,8 +57,8 @@ public class AliRtcLogTest {
         assertEquals(dir.getPath(), AliRtcLog.logDirPath);
         assertFalse(dir.exists());
 
+        // the dir and the lines kept before load reach the file once the library loads
         assertTrue(AlivcDynamicSoLoad.loadLibrary(RuntimeEnvironment.getApplication(), ""));
-        assertEquals(0, AliRtcLog.setLogDirPath(dir.getPath()));
         AliRtcLog.i("T", "three");
         AliRtcLog.changeLogLevel(5);
         AliRtcLog.w("T", "four");
@@ -69,7 +70,8 @@ public class AliRtcLogTest {
         assertEquals("one\ntwo\n", AliRtcLog.logString.toString());
         File file = new File(dir, AlivcLog.LOG_FILE_NAME);
         String written = Files.readString(file.toPath());
-        assertTrue(written, written.matches("(?s).* I/T: three\n.* E/T: five\n"));
+        assertTrue(written, written.matches(
+                "(?s).* I/AlivcDynamicSoLoad: one\n.* I/AlivcDynamicSoLoad: two\n.* I/T: three\n.* E/T: five\n"));
         assertEquals(List.of(file.getPath()), ShadowAlivcLog.getUploadedFiles());
     }
 
