@@ -685,7 +685,11 @@ public abstract class AliRtcEngine {
         public static AliRtcFeedbackType fromNativeIndex(int index) {
             AliRtcFeedbackType ret = AliRtcFeedbackUnkonw;
             try {
-                ret = values()[index];
+                for (AliRtcFeedbackType type : values()) {
+                    if (type.val == index) {
+                        ret = type;
+                    }
+                }
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -1614,7 +1618,7 @@ public abstract class AliRtcEngine {
      * Set only through getInstance, and stays set afterwards. Package-private, so code in
      * com.alivc.rtc can read it directly.
      */
-    static AliRtcEngineImpl mInstance;
+    static volatile AliRtcEngineImpl mInstance;
     /**
      * A weak reference, so this class does not keep the caller's Context alive.
      */

@@ -135,6 +135,9 @@ public class AliRtcEngineRulesTest {
                 "tracks r AliRtcAudioTrackNo AliRtcVideoTrackScreen", "route AliRtcAudioRouteType_BlueTooth", "pubV AliRtcStatsPublished",
                 "subA r AliRtcStatsNoSubscribe", "role AliRTCSdkInteractive>AliRTCSdkLive", "task t AliRtcTrascodingPublishTaskStatusStop",
                 "live t AliRtcLiveTranscodingState_FAILURE AliEngineLiveTranscodingErrorRtmpServerError"), ev);
+        // feedback codes map by their value, and an unknown code is Unknown
+        assertEquals(AliRtcFeedbackType.AliRtcFeedbackAudioNotRender, AliRtcFeedbackType.fromNativeIndex(202));
+        assertEquals(AliRtcFeedbackType.AliRtcFeedbackUnkonw, AliRtcFeedbackType.fromNativeIndex(1));
     }
 
     /** Each audio source reaches its own observer method; without observers nothing is called and textures pass through. */

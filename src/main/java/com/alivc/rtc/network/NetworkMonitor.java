@@ -35,7 +35,7 @@ public class NetworkMonitor {
      * Creates the instance on the first call. Later calls return the same object, so observers and
      * detector state are shared by all callers.
      */
-    public static NetworkMonitor getInstance() {
+    public static synchronized NetworkMonitor getInstance() {
         if (instance == null) {
             instance = new NetworkMonitor();
         }

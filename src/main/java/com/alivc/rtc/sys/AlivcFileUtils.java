@@ -28,10 +28,10 @@ public class AlivcFileUtils {
         if (!cachePath.isEmpty())
             return cachePath;
 
-        // Prefers app-specific external storage when it is mounted or built in. Otherwise it
-        // starts from the internal files dir.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        // Prefers app-specific external storage when it is mounted or built in and the system
+        // gives its dir. Otherwise it starts from the internal files dir.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalFilesDir(null) != null) {
             cachePath = context.getExternalFilesDir(null).getPath();
         }else {
             cachePath = context.getFilesDir().getPath();

@@ -3,6 +3,7 @@ package com.alivc.rtc.sys;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.os.Environment;
 
 import com.alivc.rtc.ShadowAlivcLog;
@@ -89,6 +90,17 @@ public class AliRtcLogTest {
         ReflectionHelpers.setStaticField(AlivcFileUtils.class, "cachePath", "");
         assertEquals(app.getFilesDir().getPath(), AlivcFileUtils.getDiskFileDir(app));
         assertTrue(new File(app.getFilesDir(), "Ali_RTC_INFO").isDirectory());
+
+        // built-in storage that is not mounted gives no external files dir: the internal files dir
+        ReflectionHelpers.setStaticField(AlivcFileUtils.class, "cachePath", "");
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), false);
+        ContextWrapper unmounted = new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        assertEquals(app.getFilesDir().getPath(), AlivcFileUtils.getDiskFileDir(unmounted));
     }
 
     @Test
