@@ -88,6 +88,7 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
         if (mSurface == null) {
             mSurface = new Surface(surfaceTexture);
         }
+        isCreate = true;
         mWidth = width;
         mHeight = height;
         synchronized (mNativeLock) {
@@ -233,6 +234,7 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
         }
 
         isCreate = false;
+        Surface destroyedSurface = mSurface;
         if (mSurface != null) {
             AliRtcLog.i(TAG, "onSurfaceTextureDestroyed mSurface is:" + mSurface);
             mSurface.release();
@@ -291,7 +293,7 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
 
         if (listener != null && status != null && status.isAddDisplayWindow) {
             AliRtcLog.i(TAG,"surfaceDestroyed listener is " + listener);
-            listener.onSurfaceDestroyed(mSurface, status);
+            listener.onSurfaceDestroyed(destroyedSurface, status);
         }
 
         // Resets the size so the next onSurfaceTextureSizeChanged compares against 0.

@@ -29,6 +29,7 @@ public class SophonTextureViewTest {
     private final SurfaceTexture texture = new SurfaceTexture(1);
     private AliRtcEngine engine;
     private SophonTextureView view;
+    private Surface destroyedSurface;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +58,7 @@ public class SophonTextureViewTest {
 
             public void onSurfaceDestroyed(Surface s, SophonViewStatus st) {
                 events.add("destroyed " + st.isAddDisplayWindow);
+                destroyedSurface = s;
                 next.onSurfaceDestroyed(s, st);
             }
         };
@@ -79,6 +81,8 @@ public class SophonTextureViewTest {
         ShadowSophonTextureView renderer = Shadow.extract(view);
         view.onSurfaceTextureAvailable(texture, 320, 240);
         assertEquals(List.of("created AliRtcVideoTrackCamera false"), take());
+        assertTrue(view.isCreate());
+        Surface surface = view.getSurface();
         assertNotEquals(0, renderer.getRenderHandle());
         assertSame(view.getSurface(), renderer.getRenderSurface());
         assertArrayEquals(new int[]{320, 240}, renderer.getRenderSize());
@@ -90,6 +94,8 @@ public class SophonTextureViewTest {
 
         assertTrue(view.onSurfaceTextureDestroyed(texture));
         assertEquals(List.of("destroyed true"), take());
+        assertSame(surface, destroyedSurface);
+        assertFalse(view.isCreate());
         assertNull(view.getSurface());
         assertNull(renderer.getRenderSurface());
 

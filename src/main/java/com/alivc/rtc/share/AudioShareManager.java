@@ -96,11 +96,11 @@ public class AudioShareManager {
                 AudioFormat audioFormat = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                         .setSampleRate(sampleRate).setChannelMask(AudioFormat.CHANNEL_IN_MONO).build();
 
-                int minBufferSize = AudioRecord.getMinBufferSize(mRecSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 AliRtcLog.i(TAG, "[audio]::startAudioCapture, minBufferSize: " + minBufferSize);
 
                 // getMinBufferSize returns a negative error code on failure. The fallback keeps
-                // read sizes positive.
+                // the buffer and read sizes positive.
                 if (minBufferSize > 0) {
                     mMinBufferSize = minBufferSize;
                 } else {
@@ -111,7 +111,7 @@ public class AudioShareManager {
                 // are not tried.
                 mAudioRecord = new AudioRecord.Builder()
                         .setAudioFormat(audioFormat)
-                        .setBufferSizeInBytes(minBufferSize * 2)
+                        .setBufferSizeInBytes(mMinBufferSize * 2)
                         .setAudioPlaybackCaptureConfig(config)
                         .build();
 
@@ -301,8 +301,8 @@ public class AudioShareManager {
     }
 
     /**
-     * Builds a divisor per volume index spanning 36 dB. With a maximum of 15, 36 / 15 is integer
-     * division giving 2 dB steps. Index 15 then maps to 1.0, and index 5 maps to 10^(20/20) = 10.
+     * Builds a divisor per volume index spanning 36 dB. With a maximum of 15, 36 / 15 gives
+     * 2.4 dB steps. Index 15 then maps to 1.0, and index 5 maps to 10^(24/20), about 15.85.
      */
     private void initVolStep() {
         int index = 0;
@@ -318,7 +318,7 @@ public class AudioShareManager {
 
         mVolStep = new double[playout_max_volume + 1];
         int playout_max_db = 36;
-        double playout_db_step = playout_max_db / playout_max_volume;
+        double playout_db_step = (double) playout_max_db / playout_max_volume;
         level = 0;
         do {
             index = playout_max_volume - level;

@@ -37,7 +37,7 @@ public class FileWriteUtils {
             file.mkdirs();
         }
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         // The name carries the local time to the second. Opening twice within one second reuses
         // the name, and FileOutputStream truncates the earlier file.
         String name = "/AudioShare-" + simpleDateFormat.format(new Date()) + ".pcm";
@@ -79,11 +79,15 @@ public class FileWriteUtils {
 
         try {
             if (mAudioWriter != null) {
-                // Flushes buffered bytes before closing. Nulling the writer makes a repeated close
-                // a no-op.
-                mAudioWriter.flush();
-                mAudioWriter.close();
-                mAudioWriter = null;
+                // Flushes buffered bytes before closing. The writer is closed and nulled even when
+                // the flush fails, so a repeated close is a no-op.
+                try {
+                    mAudioWriter.flush();
+                } finally {
+                    DataOutputStream writer = mAudioWriter;
+                    mAudioWriter = null;
+                    writer.close();
+                }
             }
         } catch (Exception e) {
             AliRtcLog.e(TAG, "[Debug] close audio share file error:" + e.getMessage());

@@ -447,10 +447,9 @@ public class ScreenShareControl {
             mAudioShareManager.stopAudioCapture();
         }
 
-        // Video objects are released when stopping video only, or whenever the current share mode
-        // is All.
+        // Video objects are released when stopping video only or All.
         if(mode == AliRtcEngine.AliRtcScreenShareMode.AliRtcScreenShareOnlyVideoMode
-                || mScreenShareMode == AliRtcEngine.AliRtcScreenShareMode.AliRtcScreenShareAllMode) {
+                || mode == AliRtcEngine.AliRtcScreenShareMode.AliRtcScreenShareAllMode) {
             if (mSurface != null) {
                 mSurface.release();
                 mSurface = null;

@@ -150,6 +150,14 @@ public class ScreenShareControlTest {
         drawFrame(control);
         assertEquals(2, frames.size());
         assertEquals(-1, control.stopCapture(AliRtcScreenShareOnlyVideoMode));
+
+        // sharing All, stopping audio only also leaves the video running
+        assertEquals(0, control.startCapture(new Intent(), AliRtcScreenShareAllMode));
+        drawFrame(control);
+        assertEquals(0, control.stopCapture(AliRtcScreenShareOnlyAudioMode));
+        frames.clear();
+        drawFrame(control);
+        assertEquals(1, frames.size());
         control.onDestroy();
     }
 
