@@ -1,7 +1,7 @@
 package com.alivc.rtc;
 
 import static com.alivc.rtc.AliRtcEngine.*;
-import static com.alivc.rtc.AliRtcEngineJobsTest.*;
+import static com.alivc.rtc.AliRtcEngineTest.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.alivc.live.pusher.rtc;
 
 import static com.alivc.live.pusher.rtc.AlivcRTCEnumConverter.*;
-import static com.alivc.live.pusher.rtc.AlivcRTCLivePusherJobsTest.*;
+import static com.alivc.live.pusher.rtc.AlivcRTCLivePusherTest.*;
 import static org.junit.Assert.*;
 
 

@@ -1,6 +1,6 @@
 package com.alivc.live.pusher.rtc;
 
-import static com.alivc.live.pusher.rtc.AlivcRTCLivePusherJobsTest.rec;
+import static com.alivc.live.pusher.rtc.AlivcRTCLivePusherTest.rec;
 
 import android.content.Context;
 

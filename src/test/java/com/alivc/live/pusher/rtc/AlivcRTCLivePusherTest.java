@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
+public class AlivcRTCLivePusherTest extends PusherTestBase {
     static final String CH = "room1", ME = "anchor";
     static String url(String ch, String uid, long ts) {
         return "artc://rtc.example.com/push/" + ch + "?sdkAppId=app1&userId=" + uid + "&timestamp=" + ts + "&token=tk";
@@ -114,7 +114,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p1InitConfiguresEngineAndDestroyReleasesIt() {
+    public void initConfiguresEngineAndDestroyReleasesIt() {
         assertThrows(IllegalArgumentException.class, () -> pusher.init(null, config));
         assertThrows(IllegalArgumentException.class, () -> pusher.init(ctx, null));
         config.setCameraType(AlivcLivePushCameraTypeEnum.CAMERA_TYPE_BACK);
@@ -137,7 +137,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p2PreviewIntoLayout() {
+    public void previewIntoLayout() {
         init();
         FrameLayout layout = new FrameLayout(ctx);
         pusher.startPreview(ctx, layout, true);
@@ -152,7 +152,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p3PushStopRestartReconnect() {
+    public void pushStopRestartReconnect() {
         init();
         String u = url(CH, ME);
         pusher.startPush(u);
@@ -175,7 +175,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p4PauseSwapsCameraForImage() throws Exception {
+    public void pauseSwapsCameraForImage() throws Exception {
         File image = tmp(".png", 64);
         config.setPausePushImage(image.getPath());
         init();
@@ -188,7 +188,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p5Camera() {
+    public void camera() {
         init();
         pusher.switchCamera();
         assertEquals(AliRtcCameraDirection.CAMERA_REAR, engine().getCurrentCameraDirection());
@@ -208,7 +208,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p6MirrorAndPreviewMode() throws Exception {
+    public void mirrorAndPreviewMode() throws Exception {
         init();
         pusher.startPreview(ctx, new FrameLayout(ctx), true);
         idle();
@@ -225,7 +225,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p7BitrateAndResolution() throws Exception {
+    public void bitrateAndResolution() throws Exception {
         init();
         pusher.setTargetVideoBitrate(2000);
         pusher.setMinVideoBitrate(800);
@@ -238,7 +238,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p8Audio() {
+    public void audio() {
         init();
         pusher.setMute(true);
         assertTrue(logged("[API]muteLocalMic:mute:true"));
@@ -256,7 +256,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p9BackgroundMusic() throws Exception {
+    public void backgroundMusic() throws Exception {
         init();
         String bgm = tmp(".mp3", 32).getPath();
         pusher.startBGMAsync(bgm);
@@ -280,7 +280,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p10CustomProcessing() {
+    public void customProcessing() {
         init();
         pusher.setCustomDetect(rec(AlivcLivePushCustomDetect.class, calls));
         pusher.setCustomFilter(rec(AlivcLivePushCustomFilter.class, calls));
@@ -301,7 +301,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p11MixTranscoding() {
+    public void mixTranscoding() {
         push();
         assertEquals(0, pusher.setLiveMixTranscodingConfig(null));
         idle();
@@ -317,7 +317,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p12Snapshot() {
+    public void snapshot() {
         push();
         List<Bitmap> shots = new ArrayList<>();
         pusher.snapshot(1, 0, shots::add);
@@ -328,7 +328,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void p13EngineEventsReachNetworkListenerAndReporter() {
+    public void engineEventsReachNetworkListenerAndReporter() {
         push();
         RtcTestServer.loseConnection(CH, ME);
         idle();
@@ -365,7 +365,7 @@ public class AlivcRTCLivePusherJobsTest extends PusherTestBase {
     }
 
     @Test
-    public void x1LinkMicPlay() {
+    public void linkMicPlay() {
         proxy.setupEngineWithConfig(ctx, config);
         remote(CH, "guest");
         remote("room2", "far");

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class AliRtcEngineJobsTest {
+public class AliRtcEngineTest {
     static final List<String> ev = new ArrayList<>();
     static final long LATER = Long.MAX_VALUE / 2;
     static final AliRtcVideoTrack CAM = AliRtcVideoTrack.AliRtcVideoTrackCamera;
@@ -147,7 +147,7 @@ public class AliRtcEngineJobsTest {
         e.setVideoEncoderConfiguration(c);
     }
 
-    @Test public void e1EngineAndStatics() throws IOException {
+    @Test public void engineAndStatics() throws IOException {
         assertSame(e, getInstance(app()));
         assertEquals(com.aliyun.allinone.BuildConfig.VERSION_NAME + "." + com.aliyun.allinone.BuildConfig.BUILD_TIME, getSdkVersion());
         assertFalse(getErrorDescription(-3).isEmpty());
@@ -170,7 +170,7 @@ public class AliRtcEngineJobsTest {
         assertNull(mInstance);
     }
 
-    @Test public void e2Channel() {
+    @Test public void channel() {
         assertEquals(0, e.setChannelProfile(AliRTCSdkChannelProfile.AliRTCSdkInteractiveLive));
         assertEquals(0, e.setClientRole(AliRTCSdkClientRole.AliRTCSdkInteractive));
         join(e, "c1", "u1");
@@ -198,7 +198,7 @@ public class AliRtcEngineJobsTest {
         assertEquals(AliRtcConnectionStatus.AliRtcConnectionStatusDisconnected, e.getCurrentConnectionStatus());
     }
 
-    @Test public void e3LocalVideo() {
+    @Test public void localVideo() {
         AliEngineCameraCapturerConfiguration cc = new AliEngineCameraCapturerConfiguration();
         cc.cameraDirection = AliRtcCameraDirection.CAMERA_REAR;
         assertEquals(0, e.setCameraCapturerConfiguration(cc));
@@ -227,7 +227,7 @@ public class AliRtcEngineJobsTest {
         assertEquals(0, e.stopPreview());
     }
 
-    @Test public void e4LocalAudio() {
+    @Test public void localAudio() {
         e.registerAudioVolumeObserver(new AliRtcAudioVolumeObserver() {
             @Override public void onAudioVolume(List<AliRtcAudioVolume> s, int total) { ev.add("volume " + s.get(0).mUserId); }
         });
@@ -257,7 +257,7 @@ public class AliRtcEngineJobsTest {
         has("volume u1");
     }
 
-    @Test public void e5RemoteStreams() {
+    @Test public void remoteStreams() {
         join(e, "c1", "u1");
         assertEquals(0, e.setRemoteViewConfig(canvas(e.createRenderSurfaceView(app())), "r1", CAM));
         remote("c1", "r1", true, true);
@@ -278,7 +278,7 @@ public class AliRtcEngineJobsTest {
         has("subA r9 AliRtcStatsSubscribed");
     }
 
-    @Test public void e6Camera() {
+    @Test public void camera() {
         e.startPreview();
         assertEquals(AliRtcCameraDirection.CAMERA_FRONT, e.getCurrentCameraDirection());
         assertEquals(0, e.switchCamera());
@@ -296,7 +296,7 @@ public class AliRtcEngineJobsTest {
         assertTrue(e.isCameraAutoFocusFaceModeSupported() && e.setCameraAutoFocusFaceModeEnabled(true));
     }
 
-    @Test public void e7Accompaniment() throws IOException {
+    @Test public void accompaniment() throws IOException {
         String f = wav(1000);
         e.getAudioFileInfo(f);
         idle();
@@ -325,7 +325,7 @@ public class AliRtcEngineJobsTest {
         has("acc AliRtcAudioAccompanyStopped" + ok, "acc AliRtcAudioAccompanyFailed AliRtcAudioAccompanyOpenFailed");
     }
 
-    @Test public void e8AudioEffects() throws IOException {
+    @Test public void audioEffects() throws IOException {
         String f = wav(300);
         assertEquals(0, e.preloadAudioEffect(1, f));
         assertNotEquals(0, e.preloadAudioEffect(2, missing()));
@@ -351,7 +351,7 @@ public class AliRtcEngineJobsTest {
         assertEquals(0, e.unloadAudioEffect(1));
     }
 
-    @Test public void e9Voice() {
+    @Test public void voice() {
         assertEquals(0, e.setAudioEffectVoiceChangerMode(AliRtcAudioEffectVoiceChangerMode.AliRtcSdk_AudioEffect_Voice_Changer_Robot));
         assertEquals(0, e.setAudioEffectReverbMode(AliRtcAudioEffectReverbMode.AliRtcSdk_AudioEffect_Reverb_Bathroom));
         assertEquals(0, e.setAudioEffectReverbParamType(AliRtcAudioEffectReverbParamType.AliRtcSdk_AudioEffect_Reverb_Room_Size, 50f));
@@ -363,7 +363,7 @@ public class AliRtcEngineJobsTest {
         assertNotEquals(0, e.setAudioEffectEqualizationParam(band, 20f));
     }
 
-    @Test public void e10RawData() {
+    @Test public void rawData() {
         encoder(320, 240);
         e.registerAudioFrameObserver(new AliRtcAudioFrameObserver() {
             @Override public boolean onCapturedAudioFrame(AliRtcAudioFrame f) { return ev.add("captured " + f.samplesPerSec); }
@@ -401,7 +401,7 @@ public class AliRtcEngineJobsTest {
         has("texture destroyed");
     }
 
-    @Test public void e11ExternalInput() {
+    @Test public void externalInput() {
         e.setExternalVideoSource(true, false, CAM, AliRtcRenderMode.AliRtcRenderModeAuto);
         AliRtcRawDataFrame frame = new AliRtcRawDataFrame(new byte[320 * 240 * 3 / 2], AliRtcVideoFormat.AliRtcVideoFormatI420,
                 320, 240, new int[]{320, 160, 160, 0}, 0, 320 * 240 * 3 / 2);
@@ -426,7 +426,7 @@ public class AliRtcEngineJobsTest {
         assertNotEquals(0, e.pushExternalAudioStreamRawData(stream, af));
     }
 
-    @Test public void e12LiveStreaming() {
+    @Test public void liveStreaming() {
         join(e, "c1", "u1");
         AliRtcLiveTranscodingParam p = new AliRtcLiveTranscodingParam();
         p.singleParam = new AliRtcLiveTranscodingSingleParam();
@@ -446,7 +446,7 @@ public class AliRtcEngineJobsTest {
         assertNotEquals(0, e.stopLiveStreaming());
     }
 
-    @Test public void e13SnapshotAndRecord() throws IOException {
+    @Test public void snapshotAndRecord() throws IOException {
         encoder(320, 240);
         e.startPreview();
         File snap = new File(tmp.getRoot(), "snap.png");
@@ -461,7 +461,7 @@ public class AliRtcEngineJobsTest {
         e.stopRecord();
     }
 
-    @Test public void e14ScreenShare() {
+    @Test public void screenShare() {
         join(e, "c1", "u1");
         assertEquals(0, e.startScreenShare(new Intent()));
         idle();
@@ -474,7 +474,7 @@ public class AliRtcEngineJobsTest {
         assertFalse(e.isScreenSharePublished());
     }
 
-    @Test public void e15ChannelRelay() {
+    @Test public void channelRelay() {
         join(e, "c1", "u1");
         AliRtcChannelRelayConfiguration c = new AliRtcChannelRelayConfiguration();
         c.addDestChannelInfo("c2", auth("c2", "u1", LATER));
@@ -487,7 +487,7 @@ public class AliRtcEngineJobsTest {
         has("relay 3 0");
     }
 
-    @Test public void e16Messages() {
+    @Test public void messages() {
         byte[] msg = {1, 2, 3};
         assertNotEquals(0, e.sendMediaExtensionMsg(msg, 3));
         join(e, "c1", "u1");
@@ -497,7 +497,7 @@ public class AliRtcEngineJobsTest {
         assertEquals(0, e.setPublishVideoStreamAttribute(CAM, msg));
     }
 
-    @Test public void e17BeautyAndImages() throws IOException {
+    @Test public void beautyAndImages() throws IOException {
         String img = wav(10);
         assertTrue(e.isBeautifierAvailable());
         assertEquals(0, e.setBeautyEffect(true, new AliRtcBeautyConfig()));
@@ -511,7 +511,7 @@ public class AliRtcEngineJobsTest {
         assertNotEquals(0, e.setPublishImage(missing()));
     }
 
-    @Test public void e18Plugins() {
+    @Test public void plugins() {
         int plugin = e.enablePlugin("capture", "libplugin.so", 0, 0, null);
         assertTrue(plugin > 0);
         assertEquals(0, e.setPluginOption(plugin, 1, new byte[]{7, 8}));
@@ -525,7 +525,7 @@ public class AliRtcEngineJobsTest {
         assertEquals(beauty, e.getBeautyEngine());
     }
 
-    @Test public void e20TheRest() {
+    @Test public void theRest() {
         assertEquals(0, e.enableEncryption(true));
         e.showDebugView(new FrameLayout(app()), 1, "u1");
         e.postFeedback("c1", "u1", "echo", AliRtcFeedbackType.AliRtcFeedbackAudioEchoError, 0);
