@@ -395,19 +395,19 @@ public abstract class AliRtcEngine {
 
         /**
          * @param data Binary frame data
-         * @param formatId Type of AliRtcVideoFormat
+         * @param format Type of AliRtcVideoFormat
          * @param width Width of the video
          * @param height Height of the video
          * @param lineSize Size of each plane of a frame data
          * @param rotation Rotation of video frame data
          * @param length Length of the data
          */
-        public AliRtcRawDataFrame(byte[] data, AliRtcVideoFormat formatId, int width, int height, int[] lineSize, int rotation, int length) {
+        public AliRtcRawDataFrame(byte[] data, AliRtcVideoFormat format, int width, int height, int[] lineSize, int rotation, int length) {
             // The arrays are stored by reference, not copied. Later writes to data or lineSize by
             // the caller are visible through this frame. The length is taken as given and is not
             // checked against data.length.
             this.frame = data;
-            this.format = formatId;
+            this.format = format;
             this.width = width;
             this.height = height;
             // Replaces the default four-entry array with whatever the caller passes, which may be
@@ -1443,14 +1443,14 @@ public abstract class AliRtcEngine {
         AliRtcNetworkDisconnected(5),
         AliRtcNetworkUnknow(6);
 
-        private int transport;
+        private int quality;
 
-        AliRtcNetworkQuality(int transport) {
-            this.transport = transport;
+        AliRtcNetworkQuality(int quality) {
+            this.quality = quality;
         }
 
         public int getValue() {
-            return transport;
+            return quality;
         }
     }
 
@@ -1627,7 +1627,7 @@ public abstract class AliRtcEngine {
      * Fallback version string reported by getSdkVersion until the native library is loaded. It is
      * not final, because getSdkVersion overwrites it with the native answer.
      */
-    private static String VERSION_2 = "3.1.1.0.221202105700";
+    private static String sdkVersion = "3.1.1.0.221202105700";
     static {
         try {
             System.loadLibrary("PluginOpus");
@@ -2665,17 +2665,17 @@ public abstract class AliRtcEngine {
      * Get the version of SDK.
      */
     public static String getSdkVersion() {
-        // Before the library is loaded, this returns the VERSION_2 constant compiled into this
-        // class. After loading, each call asks native code again and overwrites VERSION_2 with
+        // Before the library is loaded, this returns the sdkVersion value compiled into this
+        // class. After loading, each call asks native code again and overwrites sdkVersion with
         // that answer, so later pre-load reads in the same process would see the native string.
         if (AlivcDynamicSoLoad.isDuplicateLoadLibrary)
         {
             AliRtcLog.i(TAG, "[API]getSdkVersion");
-            VERSION_2 = AliRtcEngineImpl.nativeGetSDKVersion();
-            AliRtcLog.i(TAG, "[API][End][Result]getSdkVersion:" + VERSION_2);
-            return VERSION_2;
+            sdkVersion = AliRtcEngineImpl.nativeGetSDKVersion();
+            AliRtcLog.i(TAG, "[API][End][Result]getSdkVersion:" + sdkVersion);
+            return sdkVersion;
         }
-        return VERSION_2;
+        return sdkVersion;
     }
 
     /**

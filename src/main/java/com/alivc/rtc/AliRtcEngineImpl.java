@@ -1849,9 +1849,9 @@ public class AliRtcEngineImpl extends AliRtcEngine {
         }
     }
 
-    void onRtcLocalVideoStats(AliRtcLocalVideoStats staus) {
+    void onRtcLocalVideoStats(AliRtcLocalVideoStats stats) {
         if (mEngineNotify != null) {
-            mEngineNotify.onRtcLocalVideoStats(staus);
+            mEngineNotify.onRtcLocalVideoStats(stats);
         }
     }
 
@@ -1867,9 +1867,9 @@ public class AliRtcEngineImpl extends AliRtcEngine {
         }
     }
 
-    void onRtcLocalAudioStats(AliRtcLocalAudioStats status) {
+    void onRtcLocalAudioStats(AliRtcLocalAudioStats stats) {
         if (mEngineNotify != null) {
-            mEngineNotify.onRtcLocalAudioStats(status);
+            mEngineNotify.onRtcLocalAudioStats(stats);
         }
     }
 

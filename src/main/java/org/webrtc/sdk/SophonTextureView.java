@@ -64,9 +64,7 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
      */
     public void removeListener() {
         synchronized (mLock) {
-            if (surfaceChange != null) {
-                surfaceChange = null;
-            }
+            surfaceChange = null;
         }
     }
 
@@ -103,16 +101,11 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
 
         synchronized (mLock) {
             try {
-                // bl is true only when a status exists and its window is not yet added, so the
-                // created callback fires once per false-to-true transition of isAddDisplayWindow.
-                boolean bl = false;
-                if (sophonViewStatus != null) {
-                    if (sophonViewStatus.isAddDisplayWindow == false) {
-                        bl = !sophonViewStatus.isAddDisplayWindow;
-                    }
-                }
+                // True only when a status exists and its window is not yet added, so the created
+                // callback fires once per false-to-true transition of isAddDisplayWindow.
+                boolean windowNotAdded = sophonViewStatus != null && !sophonViewStatus.isAddDisplayWindow;
                 AliRtcLog.i(TAG, "surfaceCreated " + mSurface + " sophonSurfaceChange is " + surfaceChange);
-                if (surfaceChange != null && sophonViewStatus != null && bl) {
+                if (surfaceChange != null && sophonViewStatus != null && windowNotAdded) {
                     // The snapshot is taken before the live flag is set to true below, so the
                     // listener gets isAddDisplayWindow false. The check after the lock depends on
                     // that value.
@@ -142,7 +135,7 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
                     videoCanvas.view = sophonViewStatus.videoCanvas.view;
                     status.setVideoCanvas(videoCanvas);
                 }
-                if (sophonViewStatus != null && bl) {
+                if (sophonViewStatus != null && windowNotAdded) {
                     sophonViewStatus.setAddDisplayWindow(true);
                 }
                 // The listener is read under the lock but called outside it, so the callback never
@@ -178,15 +171,10 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
             synchronized (mLock) {
                 AliRtcLog.i(TAG, "surfaceChanged " + mSurface + " sophonSurfaceChange is " + surfaceChange);
                 try {
-                    boolean bl = false;
-                    if (sophonViewStatus != null) {
-                        // Here bl is the opposite of the created case: size changes are forwarded
-                        // only once the window is marked as added.
-                        if (sophonViewStatus.isAddDisplayWindow) {
-                            bl = sophonViewStatus.isAddDisplayWindow;
-                        }
-                    }
-                    if (surfaceChange != null && sophonViewStatus != null && bl) {
+                    // The opposite of the created case: size changes are forwarded only once the
+                    // window is marked as added.
+                    boolean windowAdded = sophonViewStatus != null && sophonViewStatus.isAddDisplayWindow;
+                    if (surfaceChange != null && sophonViewStatus != null && windowAdded) {
                         status = new SophonViewStatus();
                         status.setAddDisplayWindow(sophonViewStatus.isAddDisplayWindow);
                         status.setWidth(sophonViewStatus.width);
@@ -248,14 +236,9 @@ public class SophonTextureView extends TextureView implements TextureView.Surfac
                 // The snapshot keeps isAddDisplayWindow true, which the callback check needs. The
                 // live flag is then reset to false, so a later onSurfaceTextureAvailable can fire
                 // the created callback again.
-                boolean bl = false;
-                if (sophonViewStatus != null) {
-                    if (sophonViewStatus.isAddDisplayWindow) {
-                        bl = sophonViewStatus.isAddDisplayWindow;
-                    }
-                }
+                boolean windowAdded = sophonViewStatus != null && sophonViewStatus.isAddDisplayWindow;
                 AliRtcLog.i(TAG, "surfaceDestroyed listener is " + surfaceChange);
-                if (surfaceChange != null && sophonViewStatus != null && bl) {
+                if (surfaceChange != null && sophonViewStatus != null && windowAdded) {
                     status = new SophonViewStatus();
                     status.setAddDisplayWindow(sophonViewStatus.isAddDisplayWindow);
                     status.setWidth(sophonViewStatus.width);

@@ -117,7 +117,7 @@ public class ScreenShareControl {
         mContext = ContextUtils.getApplicationContext();
         // Registered here and unregistered in onDestroy, so each onCreate needs a matching
         // onDestroy.
-        mContext.registerReceiver(mScreenOrientationRecevier,
+        mContext.registerReceiver(mScreenOrientationReceiver,
                 new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
         //init screen size
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -125,12 +125,12 @@ public class ScreenShareControl {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(displayMetrics);
             mLastOrientation = mContext.getResources().getConfiguration().orientation;
-            boolean isLandSpace = mLastOrientation == Configuration.ORIENTATION_LANDSCAPE;
+            boolean isLandscape = mLastOrientation == Configuration.ORIENTATION_LANDSCAPE;
             int realWidth = displayMetrics.widthPixels;
             int realHeight = displayMetrics.heightPixels;
             // Metrics may report the sides the other way round from the current orientation, so
             // they are swapped until width and height follow it.
-            if( (isLandSpace && realWidth < realHeight) || (!isLandSpace && realWidth > realHeight) ){
+            if( (isLandscape && realWidth < realHeight) || (!isLandscape && realWidth > realHeight) ){
                 realWidth = displayMetrics.heightPixels;
                 realHeight = displayMetrics.widthPixels;
             }
@@ -207,7 +207,7 @@ public class ScreenShareControl {
         mErrorListener = listener;
     }
 
-    private BroadcastReceiver mScreenOrientationRecevier = new BroadcastReceiver() {
+    private BroadcastReceiver mScreenOrientationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("android.intent.action.CONFIGURATION_CHANGED".equalsIgnoreCase(intent.getAction())) {
@@ -373,7 +373,7 @@ public class ScreenShareControl {
      * Disposes the helper only in byte-buffer mode.
      */
     public void onDestroy() {
-        mContext.unregisterReceiver(mScreenOrientationRecevier);
+        mContext.unregisterReceiver(mScreenOrientationReceiver);
         if (mSurfaceTextureHelper != null && !mIsUseTextureInput) {
             mSurfaceTextureHelper.dispose();
         }

@@ -255,9 +255,9 @@ public class AlivcRTCEngineProxy {
     public boolean isPushing() {
         // True only when this class has seen a successful join and the engine also reports being
         // in a call.
-        boolean flag = checkJoinStatus() && mAliRtcEngine.isInCall();
-        AlivcLog.i(TAG, "isPushing, " + flag);
-        return flag;
+        boolean pushing = checkJoinStatus() && mAliRtcEngine.isInCall();
+        AlivcLog.i(TAG, "isPushing, " + pushing);
+        return pushing;
     }
 
     public String getPushUrl() {
@@ -540,9 +540,9 @@ public class AlivcRTCEngineProxy {
         }
 
         String url = String.format("rtmp://%s/live/%s", SDK_PLAY_DOMAIN, urlEncodeStream);
-        String urlMd5 = String.format("AL-%s", AlivcLiveURLTools.getMD5Str(url));
-        AlivcLog.i(TAG, "getMPUTaskId: " + urlMd5 + ", " + url);
-        return urlMd5;
+        String taskId = String.format("AL-%s", AlivcLiveURLTools.getMD5Str(url));
+        AlivcLog.i(TAG, "getMPUTaskId: " + taskId + ", " + url);
+        return taskId;
     }
 
     /**

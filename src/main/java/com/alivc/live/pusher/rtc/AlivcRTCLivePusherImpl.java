@@ -611,12 +611,12 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
 
         int maxZoom = getMaxZoom();
         // getMaxZoom gives -1 while the RTC SDK reports no maximum; clamp only to a real one.
-        int tmpZoom = maxZoom > 0 ? Math.min(zoom, maxZoom) : zoom;
-        int ret = aliRtcEngine.setCameraZoom(tmpZoom);
+        int clampedZoom = maxZoom > 0 ? Math.min(zoom, maxZoom) : zoom;
+        int ret = aliRtcEngine.setCameraZoom(clampedZoom);
         // The cached zoom changes only when the engine returns 0, so getCurrentZoom returns the
         // last accepted value, starting at 1.
         if (ret == 0) {
-            mCurrentCameraZoom = tmpZoom;
+            mCurrentCameraZoom = clampedZoom;
         }
     }
 

@@ -496,7 +496,7 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 	private int getNativeOutputSampleRate() {
 		int sampleRateHz;
 		if (WebRtcAudioUtils.runningOnJellyBeanMR1OrHigher()) {
-			sampleRateHz = getSampleRateOnJellyBeanMR10OrHigher();
+			sampleRateHz = getSampleRateOnJellyBeanMR1OrHigher();
 		} else {
 			sampleRateHz = WebRtcAudioUtils.getDefaultSampleRateHz();
 		}
@@ -520,15 +520,15 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 	private int getMinNativeOutputFramesPerBuffer(int sampleRateInHz) {
 		WebRtcAudioUtils.assertTrue(sampleRateInHz > 0);
 		int nativeOutputFramesPerBuffer = getNativeOutputFramesPerBuffer();
-		float inputBufferInMs = nativeOutputFramesPerBuffer * 1000.0f / sampleRateInHz;
-		if (inputBufferInMs < (float)MIN_NATIVE_OUTPUT_BUFFER_IN_MS) {
+		float outputBufferInMs = nativeOutputFramesPerBuffer * 1000.0f / sampleRateInHz;
+		if (outputBufferInMs < MIN_NATIVE_OUTPUT_BUFFER_IN_MS) {
 			nativeOutputFramesPerBuffer = sampleRateInHz * MIN_NATIVE_OUTPUT_BUFFER_IN_MS / 1000;
 		}
 		return nativeOutputFramesPerBuffer;
 	}
 
 	@TargetApi(17)
-	private int getSampleRateOnJellyBeanMR10OrHigher() {
+	private int getSampleRateOnJellyBeanMR1OrHigher() {
 		String sampleRateString = mAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
 		// Same fallback rule: a null property gives the default rate, and a non-numeric one makes
 		// parseInt throw.
