@@ -269,9 +269,9 @@ public abstract class AliRtcEngine {
         public long dataFrameV = 0;
         public byte[] data;
         /**
-         * Index 1 resolves to AliRtcVideoFormatI420, so a new sample defaults to I420.
+         * A new sample defaults to I420.
          */
-        public AliRtcVideoFormat format = AliRtcVideoFormat.fromNativeIndex(1);
+        public AliRtcVideoFormat format = AliRtcVideoFormat.AliRtcVideoFormatI420;
         public int width = 0;
         public int height = 0;
         public int strideY = 0;
@@ -2592,8 +2592,7 @@ public abstract class AliRtcEngine {
             return enableH5Modle;
         }
         AliRtcLog.i(TAG, "[API]nativeGetH5CompatibleMode");
-        int ret = AliRtcEngineImpl.nativeGetH5CompatibleMode();
-        return ret;
+        return AliRtcEngineImpl.nativeGetH5CompatibleMode();
     }
     
     /**

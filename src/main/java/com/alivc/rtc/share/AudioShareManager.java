@@ -20,7 +20,7 @@ import org.webrtc.ali.aio.ContextUtils;
  * Captures other apps' media playback through a MediaProjection (API 29 and up). It hands 16-bit
  * mono PCM to a listener from a polling loop on the handler thread.
  */
-@TargetApi(29)
+@TargetApi(Build.VERSION_CODES.Q)
 public class AudioShareManager {
 
     private static final String TAG = AudioShareManager.class.getSimpleName();
@@ -184,9 +184,9 @@ public class AudioShareManager {
             }
 
             // The byte size is halved into 16-bit samples, e.g. 1764 bytes becomes 882 shorts.
-            short[] tempBufRecord = new short[mMinBufferSize / 2];
-            int bufReadResult = mAudioRecord.read(tempBufRecord, 0, mMinBufferSize / 2);
-            int size = bufReadResult * 2;
+            short[] tempBufRecord = new short[mMinBufferSize / BYTES_PER_SAMPLE];
+            int bufReadResult = mAudioRecord.read(tempBufRecord, 0, mMinBufferSize / BYTES_PER_SAMPLE);
+            int size = bufReadResult * BYTES_PER_SAMPLE;
             // A negative read error or zero samples ends the loop without reposting.
             if (size <= 0) {
                 return;
@@ -198,7 +198,7 @@ public class AudioShareManager {
             // and full volume divides by 1.
             if (mVolStep != null && currVolume >= 0) {
                 double coefficient;
-                for (int j = 0; j < size / 2; j++) {
+                for (int j = 0; j < size / BYTES_PER_SAMPLE; j++) {
                     if (currVolume <= 0) {
                         tempBufRecord[j] = 0;
                     } else if (currVolume <= mVolStep.length - 1 && mVolStep[currVolume] != 0) {
@@ -211,9 +211,9 @@ public class AudioShareManager {
 
             byte[] audioSample = new byte[mMinBufferSize];
             // Bytes are written little-endian, low byte first.
-            for (int i = 0; i < size / 2; i++) {
-                audioSample[i * 2] = (byte) (tempBufRecord[i] & 0xFF);
-                audioSample[i * 2 + 1] = (byte) (tempBufRecord[i] >> 8);
+            for (int i = 0; i < size / BYTES_PER_SAMPLE; i++) {
+                audioSample[i * BYTES_PER_SAMPLE] = (byte) (tempBufRecord[i] & 0xFF);
+                audioSample[i * BYTES_PER_SAMPLE + 1] = (byte) (tempBufRecord[i] >> 8);
             }
 
             if (mAudioFrameListener != null) {

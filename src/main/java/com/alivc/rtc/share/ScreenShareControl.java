@@ -118,7 +118,7 @@ public class ScreenShareControl {
         // Registered here and unregistered in onDestroy, so each onCreate needs a matching
         // onDestroy.
         mContext.registerReceiver(mScreenOrientationReceiver,
-                new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
+                new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
         //init screen size
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null){
@@ -210,7 +210,7 @@ public class ScreenShareControl {
     private BroadcastReceiver mScreenOrientationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.intent.action.CONFIGURATION_CHANGED".equalsIgnoreCase(intent.getAction())) {
+            if (Intent.ACTION_CONFIGURATION_CHANGED.equalsIgnoreCase(intent.getAction())) {
                 // A zero side means onCreate could not read the display or an alignment of 0 was
                 // given. In that case the capture size is left as it is.
                 if (mWidth == 0 || mHeight == 0) {
@@ -388,10 +388,8 @@ public class ScreenShareControl {
      * Always returns 0. A null consumer stops frames from being passed on.
      */
     public int setVideoFrameConsumer(IVideoFrameConsumer consumer) {
-        int ret = -1;
         mIVideoFrameConsumer = consumer;
-        ret = 0;
-        return ret;
+        return 0;
     }
 
     public native EglBase.Context nativeGetEncodeEglBaseContext(long nativeHandle);

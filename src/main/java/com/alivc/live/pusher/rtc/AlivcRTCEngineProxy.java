@@ -534,7 +534,7 @@ public class AlivcRTCEngineProxy {
         try {
             urlEncodeStream = URLEncoder.encode(String.format("%s_%s_%s_camera",
                     mCurrentAppId, mCurrentChannelId, mCurrentUserId),
-                    String.valueOf(StandardCharsets.UTF_8));
+                    StandardCharsets.UTF_8.name());
         } catch (Exception e) {
             e.printStackTrace();
         }

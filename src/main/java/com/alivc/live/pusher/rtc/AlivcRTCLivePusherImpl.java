@@ -1188,8 +1188,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
         // It affects the next startBGMAsync, not accompaniment already playing, and nothing is
         // stored when no engine exists.
         mAudioAccompanyConfig.loopCycles = loop ? -1 : 1; // -1 为无限循环，1 为只播一遍
-        int ret = mAudioAccompanyConfig.loopCycles;
-        AlivcLog.i(TAG, "setBGMLoop, " + ret);
+        AlivcLog.i(TAG, "setBGMLoop, " + mAudioAccompanyConfig.loopCycles);
 
         if (mLiveEventReporter != null) {
             PusherSetBGMLoopEvent.Args args = new PusherSetBGMLoopEvent.Args();
@@ -1471,7 +1470,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
      */
     @Override
     public void snapshot(int count, int interval, AlivcSnapshotListener listener) {
-        AlivcRTCEngineProxy.getInstance().snapshot(listener);
+        rtcEngineProxy.snapshot(listener);
     }
 
     /**
@@ -1745,10 +1744,6 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
      */
     @Override
     public void onError(int error, String errorMsg) {
-        if (mPushErrorListener != null) {
-
-        }
-
         // Every engine error is reported with its code and message.
         if (mLiveEventReporter != null) {
             PusherSdkErrorEvent.Args args = new PusherSdkErrorEvent.Args();
@@ -1874,9 +1869,8 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
     @Override
     public void onSendDataTimeout() {
         if (mLiveEventReporter != null) {
-            PusherSendDataTimeoutEvent.Args args = null;
             mLiveEventReporter.sendEvent(PusherSendDataTimeoutEvent.kTopicType, PusherSendDataTimeoutEvent.kTopicValue,
-                    PusherSendDataTimeoutEvent.getArgsStr(args));
+                    PusherSendDataTimeoutEvent.getArgsStr(null));
         }
     }
 
@@ -1964,7 +1958,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
             if (mCustomFilter != null && videoFrame != null) {
                 boolean isOes = videoFrame.format == AliRtcEngine.AliRtcVideoFormat.AliRtcVideoFormatTextureOES;
                 return mCustomFilter.customFilterProcess(textureId, width, height, videoFrame.matrix,
-                        isOes, 0l);
+                        isOes, 0L);
             }
 
             return textureId;
@@ -1998,7 +1992,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
                 long dataPtr = ParameterUtil.byteBuffer2Long(videoSample.data);
                 mCustomDetect.customDetectProcess(dataPtr, videoSample.width, videoSample.height, videoSample.rotate,
                         0,
-                        0l);
+                        0L);
             }
 
             // Detection only reads the frame, so the decision about the sample is left to the base

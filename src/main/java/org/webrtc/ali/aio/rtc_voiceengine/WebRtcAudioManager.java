@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alivc.rtc.AliRtcEngine.AliRtcAudioRouteType;
+
 import org.webrtc.aio.utils.AlivcLog;
 import org.webrtc.ali.aio.ContextUtils;
 import org.webrtc.ali.aio.rtc_voiceengine.audio.HardwareEarbackManager;
@@ -486,11 +488,11 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 		return WebRtcAudioUtils.runningOnLollipopOrHigher() && isLowLatencyOutputSupported();
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean isProAudioSupported() {
 		return WebRtcAudioUtils.runningOnMarshmallowOrHigher()
 									 && ContextUtils.getApplicationContext().getPackageManager().hasSystemFeature(
-										("android.hardware.audio.pro"));
+										PackageManager.FEATURE_AUDIO_PRO);
 	}
 
 	private int getNativeOutputSampleRate() {
@@ -504,7 +506,7 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 		return sampleRateHz;
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private int getNativeOutputFramesPerBuffer() {
 		// Falls back to 256 frames before API 17 or when the property is null. A non-numeric value
 		// makes parseInt throw.
@@ -527,7 +529,7 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 		return nativeOutputFramesPerBuffer;
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private int getSampleRateOnJellyBeanMR1OrHigher() {
 		String sampleRateString = mAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
 		// Same fallback rule: a null property gives the default rate, and a non-numeric one makes
@@ -535,7 +537,7 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 		return (sampleRateString == null) ? WebRtcAudioUtils.getDefaultSampleRateHz() : Integer.parseInt(sampleRateString);
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private int getLowLatencyOutputFramesPerBuffer() {
 		// Precondition: only valid when the low-latency output feature is present.
 		WebRtcAudioUtils.assertTrue(isLowLatencyOutputSupported());
@@ -554,7 +556,7 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 	 */
 	private static int getMinOutputFrameSize(int sampleRateInHz, int numChannels) {
 		final int bytesPerFrame = numChannels * (BITS_PER_SAMPLE / 8);
-		final int channelConfig = (numChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_IN_STEREO);
+		final int channelConfig = (numChannels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO);
 		return AudioTrack.getMinBufferSize(sampleRateInHz, channelConfig, AudioFormat.ENCODING_PCM_16BIT)
 						 / bytesPerFrame;
 	}
@@ -569,20 +571,20 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 	 */
 	private static int getMinInputFrameSize(int sampleRateInHz, int numChannels) {
 		final int bytesPerFrame = numChannels * (BITS_PER_SAMPLE / 8);
-		final int channelConfig = (numChannels == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_OUT_STEREO);
+		final int channelConfig = (numChannels == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
 		return AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, AudioFormat.ENCODING_PCM_16BIT) / bytesPerFrame;
 	}
 
 	/**
-	 * Native code is told first. Then, for type 1 with earback enabled, earback is enabled again.
+	 * Native code is told first. Then, for the headset route with earback enabled, earback is enabled again.
 	 */
 	@Override
 	public void onAudioRouteChanged(int audioDeviceType) {
 		AlivcLog.i(TAG, "onAudioRouteChanged, audioDeviceType: " + audioDeviceType);
 		nativeOnAudioRouteChanged(audioDeviceType, mNativeAudioManager);
 
-		/* 硬件耳返：路由类型为1时，若耳返已开启则重新enable耳返 */
-		if (audioDeviceType == 1) {
+		/* 硬件耳返：路由类型为耳机时，若耳返已开启则重新enable耳返 */
+		if (audioDeviceType == AliRtcAudioRouteType.AliRtcAudioRouteType_Headset.getValue()) {
 			if (mEnableHardwareEarback)
 				enableHardwareEarback(mEnableHardwareEarback);
 		}
