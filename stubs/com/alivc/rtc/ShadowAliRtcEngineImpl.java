@@ -92,6 +92,8 @@ public class ShadowAliRtcEngineImpl {
     private static final int AUDIO = 0, CAMERA = 1, DUAL = 2, SCREEN = 3;
     private static final int CAMERA_TRACK = AliRtcVideoTrack.AliRtcVideoTrackCamera.getValue();
     private static final int SCREEN_TRACK = AliRtcVideoTrack.AliRtcVideoTrackScreen.getValue();
+    private static final int SCREEN_VIDEO = AliRtcScreenShareMode.AliRtcScreenShareOnlyVideoMode.getValue();
+    private static final int SCREEN_AUDIO = AliRtcScreenShareMode.AliRtcScreenShareOnlyAudioMode.getValue();
     private static final int QUIT = AliRtcUserOfflineReason.AliRtcUserOfflineQuit.getValue();
     private static final int DROPPED = AliRtcUserOfflineReason.AliRtcUserOfflineDropped.getValue();
     // 跨频道转推状态（AliRtcChannelRelayState 的取值：初始、连接中、运行中、失败）
@@ -502,7 +504,7 @@ public class ShadowAliRtcEngineImpl {
     @Implementation protected boolean nativeIsLocalAudioStreamPublished(long h) { return mWantPublish[AUDIO]; }
     @Implementation protected boolean nativeIsLocalVideoStreamPublished(long h) { return mWantPublish[CAMERA]; }
     @Implementation protected boolean nativeIsDualStreamPublished(long h) { return mWantPublish[DUAL]; }
-    @Implementation protected boolean nativeIsScreenSharePublished(long h) { return (mScreenMode & 1) != 0; }
+    @Implementation protected boolean nativeIsScreenSharePublished(long h) { return (mScreenMode & SCREEN_VIDEO) != 0; }
 
     @Implementation
     protected int nativeSetAudioOnlyMode(long h, boolean enable) {
@@ -531,7 +533,7 @@ public class ShadowAliRtcEngineImpl {
             case DUAL:
                 return mWantPublish[DUAL] && mWantPublish[CAMERA] && !mAudioOnly;
             default:
-                return (mScreenMode & 1) != 0;
+                return (mScreenMode & SCREEN_VIDEO) != 0;
         }
     }
 
@@ -897,7 +899,7 @@ public class ShadowAliRtcEngineImpl {
     @Implementation
     protected int nativeSnapshotVideo(long h, String path, int videoTrack) {
         boolean camera = videoTrack == CAMERA_TRACK && capturing();
-        if (!camera && !(videoTrack == SCREEN_TRACK && (mScreenMode & 1) != 0 && mScreenSize[0] > 0)) {
+        if (!camera && !(videoTrack == SCREEN_TRACK && (mScreenMode & SCREEN_VIDEO) != 0 && mScreenSize[0] > 0)) {
             return ERR_STATE;
         }
         int[] size = camera ? frameSize() : mScreenSize;
@@ -1686,7 +1688,7 @@ public class ShadowAliRtcEngineImpl {
     }
 
     private void screenFrame(int width, int height) {
-        if ((mScreenMode & 1) != 0) {
+        if ((mScreenMode & SCREEN_VIDEO) != 0) {
             mScreenFrames++;
             mScreenSize = new int[]{width, height};
         }
@@ -1694,8 +1696,8 @@ public class ShadowAliRtcEngineImpl {
 
     @Implementation
     protected int nativePushScreenShareAudioFrame(long h, byte[] data, long length, int sampleRate, int numChannels) {
-        mScreenAudioBytes += (mScreenMode & 2) != 0 ? length : 0;
-        return (mScreenMode & 2) != 0 ? 0 : ERR_STATE;
+        mScreenAudioBytes += (mScreenMode & SCREEN_AUDIO) != 0 ? length : 0;
+        return (mScreenMode & SCREEN_AUDIO) != 0 ? 0 : ERR_STATE;
     }
 
     @Implementation protected int nativeSetAudioShareVolume(long h, int volume) { return range(volume, 0, 100); }

@@ -28,7 +28,7 @@ public class AliRtcEngineRulesTest {
     @Test public void staticsBeforeAndAfterLoad() {
         AlivcDynamicSoLoad.isDuplicateLoadLibrary = false;
         String before = getSdkVersion();
-        assertEquals("", getErrorDescription(-3));
+        assertEquals("", getErrorDescription(ShadowAliRtcEngineImpl.ERR_AUTH));
         assertEquals(0, setH5CompatibleMode(1));
         assertEquals(1, getH5CompatibleMode());
         AliRtcEngine a = getInstance(app(), "{\"k\":\"v\"}");
@@ -37,7 +37,7 @@ public class AliRtcEngineRulesTest {
         String after = getSdkVersion();
         assertEquals(com.aliyun.allinone.BuildConfig.VERSION_NAME + "." + com.aliyun.allinone.BuildConfig.BUILD_TIME, after);
         assertTrue(before, before.equals("3.1.1.0.221202105700") || before.equals(after));
-        assertFalse(getErrorDescription(-3).isEmpty());
+        assertFalse(getErrorDescription(ShadowAliRtcEngineImpl.ERR_AUTH).isEmpty());
         assertEquals("v", a.getParameter("k"));
         assertSame(a, getInstance(app(), "{\"k\":\"w\"}"));
         assertEquals("v", a.getParameter("k"));

@@ -150,7 +150,7 @@ public class AliRtcEngineTest {
     @Test public void engineAndStatics() throws IOException {
         assertSame(e, getInstance(app()));
         assertEquals(com.aliyun.allinone.BuildConfig.VERSION_NAME + "." + com.aliyun.allinone.BuildConfig.BUILD_TIME, getSdkVersion());
-        assertFalse(getErrorDescription(-3).isEmpty());
+        assertFalse(getErrorDescription(ShadowAliRtcEngineImpl.ERR_AUTH).isEmpty());
         assertEquals(0, setH5CompatibleMode(1));
         assertEquals(1, getH5CompatibleMode());
         File dir = tmp.newFolder();

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.os.Environment;
 
+import com.alivc.rtc.AliRtcEngine.AliRtcLogLevel;
 import com.alivc.rtc.ShadowAlivcLog;
 import com.alivc.rtc.dynamicload.AlivcDynamicSoLoad;
 import com.aliyun.allinone.SDKInfo;
@@ -31,7 +32,7 @@ public class AliRtcLogTest {
 
     @After
     public void tearDown() {
-        AliRtcLog.changeLogLevel(3);
+        AliRtcLog.changeLogLevel(AliRtcLogLevel.AliRtcLogLevelInfo.getValue());
         AliRtcLog.destroy();
         AlivcDynamicSoLoad.isDuplicateLoadLibrary = loaded;
         AliRtcLog.logDirPath = "";
@@ -51,7 +52,7 @@ public class AliRtcLogTest {
         AliRtcLog.i("T", "one");
         AliRtcLog.e("T", "two");
         assertEquals(0, AliRtcLog.setLogDirPath(dir.getPath()));
-        AliRtcLog.changeLogLevel(5); // dropped before load
+        AliRtcLog.changeLogLevel(AliRtcLogLevel.AliRtcLogLevelError.getValue()); // dropped before load
         AliRtcLog.uploadLog();
         assertEquals(List.of("4one", "6two"), logcat());
         assertEquals("one\ntwo\n", AliRtcLog.logString.toString());
@@ -61,7 +62,7 @@ public class AliRtcLogTest {
         // the dir and the lines kept before load reach the file once the library loads
         assertTrue(AlivcDynamicSoLoad.loadLibrary(RuntimeEnvironment.getApplication(), ""));
         AliRtcLog.i("T", "three");
-        AliRtcLog.changeLogLevel(5);
+        AliRtcLog.changeLogLevel(AliRtcLogLevel.AliRtcLogLevelError.getValue());
         AliRtcLog.w("T", "four");
         AliRtcLog.e("T", "five");
         AliRtcLog.uploadLog();
