@@ -576,7 +576,8 @@ public class WebRtcAudioManager implements AliRtcAudioRouteManager.IAudioDeviceE
 	}
 
 	/**
-	 * Native code is told first. Then, for the headset route with earback enabled, earback is enabled again.
+	 * Native code is told first. Then, for the headset route with earback enabled, earback is
+	 * enabled again.
 	 */
 	@Override
 	public void onAudioRouteChanged(int audioDeviceType) {
